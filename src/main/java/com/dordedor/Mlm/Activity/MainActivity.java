@@ -47,6 +47,7 @@ import com.dordedor.Mlm.Retrofit.MlmRetrofit;
 import com.dordedor.Mlm.Retrofit.MlmretrofitClient;
 import com.dordedor.Mlm.Utils.ItemClickListener;
 import com.dordedor.Mlm.Utils.MlmSharedPreference;
+import com.dordedor.Mlm.Utils.URLS;
 import com.squareup.picasso.Picasso;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ViewListener;
@@ -295,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (MlmSharedPreference.getInstance(this).getvalue("USERID") != null) {
             String userid = MlmSharedPreference.getInstance(this).getvalue("USERID");
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.shop.example/public/v1/")
+                    .baseUrl(URLS.BASEURL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             MlmretrofitClient mlmretrofitClient = retrofit.create(MlmretrofitClient.class);
@@ -331,9 +332,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void getImage() {
         if (MlmSharedPreference.getInstance(this).getvalue("IMAGE") != null) {
             String image = MlmSharedPreference.getInstance(this).getvalue("IMAGE");
-            String url = ("https://api.shop.example/public") + image;
+            String url = URLS.IMAGEBASEURL + image;
             Picasso.with(this)
-                    .load(("https://api.shop.example/public") + image).error(R.drawable.place_holder)
+                    .load(URLS.IMAGEBASEURL + image).error(R.drawable.place_holder)
                     .into(profilepic);
 
         }
@@ -684,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             holder.price.setText(price);
 
             Picasso.with(context)
-                    .load(("https://api.shop.example/public") + image).error(R.drawable.place_holder)
+                    .load(URLS.IMAGEBASEURL + image).error(R.drawable.place_holder)
                     .into(holder.imageView);
 
             //add to cart funtion

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.dordedor.Mlm.R;
 import com.dordedor.Mlm.Retrofit.MlmRetrofit;
 import com.dordedor.Mlm.Utils.MlmSharedPreference;
+import com.dordedor.Mlm.Utils.URLS;
 import com.riyagayasen.easyaccordion.AccordionView;
 
 import java.io.ByteArrayOutputStream;
@@ -327,7 +328,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private void getPayment(String id, String cusname, String cusemail, final String amount, final ArrayList<String> pids) {
-        MlmRetrofit.getRetrofitConnection().Payment(id, amount, cusname, cusemail, pids).enqueue(new Callback<String>() {
+        MlmRetrofit.getRetrofitConnection().Payment(URLS.SERVERURL + "PaymentApp", id, amount, cusname, cusemail, pids).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

@@ -24,6 +24,7 @@ import com.dordedor.Mlm.R;
 import com.dordedor.Mlm.Retrofit.MlmRetrofit;
 import com.dordedor.Mlm.Retrofit.MlmretrofitClient;
 import com.dordedor.Mlm.Utils.MlmSharedPreference;
+import com.dordedor.Mlm.Utils.URLS;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ String rightchildlist="";
                         // The server returns only a file name, which is added to the fixed reports
                         // base URL to form the download address.
                         String fileres=jsonObject.getString("file");
-                        filedownload("https://api.mlmapp.example/public/reports/",fileres);
+                        filedownload(URLS.DOWNLOADURL,fileres);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

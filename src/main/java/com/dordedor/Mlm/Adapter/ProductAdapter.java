@@ -16,6 +16,7 @@ import com.dordedor.Mlm.Model.ModelPurchase;
 import com.dordedor.Mlm.Model.PageData;
 import com.dordedor.Mlm.R;
 import com.dordedor.Mlm.Utils.ItemClickListener;
+import com.dordedor.Mlm.Utils.URLS;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // The image path from the model is appended directly to the base URL, so it is expected to
         // start with a slash; a failed load shows place_holder.
         Picasso.with(context)
-                .load("https://api.store.example/public" + modelPurchase.getPageData().get(position).getImage())
+                .load(URLS.IMAGEBASEURL + modelPurchase.getPageData().get(position).getImage())
                 .error(R.drawable.place_holder)
                 .into(holder.imageView);
 

@@ -3,6 +3,7 @@ package com.dordedor.Mlm.Retrofit;
 import com.dordedor.Mlm.Utils.URLS;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MlmRetrofit {
@@ -15,6 +16,19 @@ public class MlmRetrofit {
            Retrofit retrofit = new Retrofit.Builder()
                    .baseUrl(URLS.BASEURL)
                    .addConverterFactory(ScalarsConverterFactory.create())
+                   .build();
+
+           return  retrofit.create(MlmretrofitClient.class);
+       }
+
+       /**
+        * Same API with a Gson converter, for the calls typed with a model class (GetCart).
+        */
+       public static MlmretrofitClient getGsonConnection(){
+
+           Retrofit retrofit = new Retrofit.Builder()
+                   .baseUrl(URLS.BASEURL)
+                   .addConverterFactory(GsonConverterFactory.create())
                    .build();
 
            return  retrofit.create(MlmretrofitClient.class);

@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Retrofit API relative to URLS.BASEURL; every call is a form-encoded POST with string fields.
@@ -149,12 +150,13 @@ public interface MlmretrofitClient {
     retrofit2.Call<String> Redeem(@Field("userid") String userid);
 
     /**
-     * An absolute URL overrides the base URL, so this request goes to a different host than the
-     * rest.
+     * Callers pass the absolute URLS.SERVERURL + "PaymentApp", which overrides the base URL, so
+     * this request goes to a different host than the rest.
      */
     @FormUrlEncoded
-    @POST("https://mlm-app.example/PaymentApp")
-    retrofit2.Call<String> Payment(@Field("userid") String userid,
+    @POST
+    retrofit2.Call<String> Payment(@Url String url,
+                                   @Field("userid") String userid,
                                    @Field("amount") String amount,
                                    @Field("name") String name,
                                    @Field("email") String email,

@@ -1,0 +1,7 @@
+package com.dordedor.Mlm.Model;
+
+/**
+ * A login entry.
+ */
+public class Items {
+}

@@ -1,0 +1,7 @@
+package com.dordedor.Mlm.Model;
+
+/**
+ * A kit of the catalogue.
+ */
+public class ModelProduct {
+}

@@ -1,0 +1,7 @@
+package com.dordedor.Mlm.Model;
+
+/**
+ * A product bought in a purchase.
+ */
+public class Product {
+}

@@ -1,0 +1,7 @@
+package com.dordedor.Mlm.Model;
+
+/**
+ * The catalogue's kits.
+ */
+public class ProductList {
+}

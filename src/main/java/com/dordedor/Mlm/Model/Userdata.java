@@ -1,0 +1,7 @@
+package com.dordedor.Mlm.Model;
+
+/**
+ * A member as common/authenticate returns it.
+ */
+public class Userdata {
+}
