@@ -162,7 +162,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         username = (TextView) hView.findViewById(R.id.tx_email);
 
         profilepic = hView.findViewById(R.id.profile_dp);
-
+        // Tapping the header picture picks a new one; onActivityResult uploads it.
+        profilepic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent, SELECTPHOTO);
+            }
+        });
 
         pageDatas = new ArrayList<>();
         modelProducts = new ArrayList<>();
@@ -520,6 +528,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID") != null) {
             KycVerification();
+            getImage();
             drawerimage.setVisibility(View.VISIBLE);
             drawerimage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -605,6 +614,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // prefix "data:imgage/png;base64,". The image is always JPEG-compressed whatever that
             // extension is.
             base64 = "data:imgage/" + extension + ";base64," + encodeImage(bitmap);
+            ChangeProfilepic(base64);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -628,6 +638,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Stores the server's image path so getImage can later build its URL
                         // against the public host.
                         MlmSharedPreference.getInstance(MainActivity.this).save("IMAGE", image);
+                        getImage();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
