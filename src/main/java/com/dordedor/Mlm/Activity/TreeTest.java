@@ -226,12 +226,12 @@ String rightchildlist="";
         DownloadManager downloadManager=(DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri= Uri.parse(s+string);
         DownloadManager.Request request=new DownloadManager.Request(uri);
-        // Downloads over mobile data or Wi-Fi but not while roaming, into the public "app_files"
-        // directory, with a visible notification.
+        // Downloads over mobile data or Wi-Fi but not while roaming, into the public Downloads
+        // directory (Android 10 and later refuse any other), with a visible notification.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
                 .setAllowedOverRoaming(false).setTitle(string)
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir("/app_files", string);
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, string);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         downloadManager.enqueue(request);
         Toast.makeText(TreeTest.this,"Downloading",Toast.LENGTH_SHORT).show();
