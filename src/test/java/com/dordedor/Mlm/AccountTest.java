@@ -126,7 +126,11 @@ public class AccountTest extends AppTest {
 
     @Test
     public void drawerFollowsTheThreeKycStates() {
-        Menu verified = drawer(homeOf("1"));
+        Menu verified;
+        synchronized (SERVER) { // holds the KYC reply back
+            verified = drawer(homeOf("1"));
+            assertFalse(verified.findItem(R.id.nav_updatekyc).isVisible());
+        }
         waitFor(() -> !verified.findItem(R.id.nav_updatekyc).isVisible());
         assertTrue(verified.findItem(R.id.nav_tree).isVisible() && verified.findItem(R.id.nav_payout).isVisible());
 
