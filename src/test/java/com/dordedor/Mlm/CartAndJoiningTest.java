@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dordedor.Mlm.Activity.CarrList;
@@ -19,6 +20,10 @@ import com.dordedor.Mlm.Activity.ReferelCodeActivity;
 import com.dordedor.Mlm.Activity.RegistrationActivity;
 import com.dordedor.Mlm.Activity.TermsAndCondition;
 import com.dordedor.Mlm.Activity.TreeActivity;
+import com.dordedor.Mlm.Retrofit.MlmRetrofit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,6 +129,16 @@ public class CartAndJoiningTest extends AppTest {
         cart.checkout(null);
         RegistrationActivity form = follow(cart, RegistrationActivity.class);
         fillForm(form, "9000000099");
+        View second = form.getWindow().getDecorView();
+        type(second, R.id.referralid, "1");
+        type(second, R.id.adharid, "432143214321");
+        type(second, R.id.accountname, "Nila Menon");
+        type(second, R.id.accountnumber, "60200098765");
+        type(second, R.id.confirmaccountnum, "60200098765");
+        type(second, R.id.ifsccode, "CNRB0000123");
+        Spinner banks = form.findViewById(R.id.spinner);
+        waitFor(() -> banks.getCount() == 5);
+        banks.setSelection(2);
         form.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
@@ -138,6 +153,12 @@ public class CartAndJoiningTest extends AppTest {
         assertEquals("6500", preferences().getvalue("AMOUNT"));
         assertNotNull(preferences().getvalue("TRANSACTIONID"));
         assertFalse(guest.equals("7"));
+        JSONArray waiting = new JSONObject(MlmRetrofit.getRetrofitConnection().getallChilds("1", "10", "0").execute().body())
+                .getJSONObject("pagination").getJSONArray("pageData");
+        JSONObject member = waiting.getJSONObject(waiting.length() - 1);
+        assertEquals("7 432143214321 Nila Menon 60200098765 CNRB0000123 Canara Bank", member.getString("id") + " "
+                + member.getString("adhaar") + " " + member.getString("accountname") + " " + member.getString("accountnumber")
+                + " " + member.getString("ifsc") + " " + member.getString("bankname"));
 
         List<String> log = Files.readAllLines(Paths.get("target/mlm-server.log"));
         String mail = log.get(log.size() - 1);

@@ -247,6 +247,8 @@ public class MlmServer {
                 .put("name", field(f, "fname")).put("mobile", field(f, "mobile")).put("email", field(f, "email"))
                 .put("address", field(f, "faddress")).put("city", field(f, "city")).put("state", field(f, "state"))
                 .put("pin", field(f, "pin")).put("dob", field(f, "dob")).put("refid", field(f, "refid"))
+                .put("adhaar", field(f, "adharid")).put("accountname", field(f, "accountname"))
+                .put("accountnumber", field(f, "accountnumber")).put("ifsc", field(f, "ifsc")).put("bankname", field(f, "bank"))
                 .put("kyc", "0").put("inTree", "false").put("created", LocalDate.now().toString())
                 .put("password", newPassword());
         members().put(member);

@@ -131,6 +131,7 @@ public class RegistrationActivity extends AppCompatActivity {
         MlmSharedPreference.getInstance(RegistrationActivity.this).save("PASSCODE", pascode);
 
         spinner = (Spinner) accordionViews.findViewById(R.id.spinner);
+        getBanks();
 
         saveandnext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,6 +270,11 @@ public class RegistrationActivity extends AppCompatActivity {
         state = State.getText().toString().trim();
         refid = Refereid.getText().toString().trim();
         dob = date.getText().toString().trim();
+        adharid = Adharid.getText().toString().trim();
+        accountname = AccountName.getText().toString().trim();
+        accountnumber = AccountNumber.getText().toString().trim();
+        ifsc = IFSCCODE.getText().toString().trim();
+        bank = (String) spinner.getSelectedItem();
         if (fname.isEmpty()) {
             Name.setError("Name Required");
         } else if (email.isEmpty()) {
