@@ -24,7 +24,6 @@ import com.dordedor.Mlm.Retrofit.MlmRetrofit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
