@@ -67,8 +67,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Home screen with a banner carousel, a horizontal product list and a navigation drawer. Drawer
@@ -297,17 +295,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Shows the number of cart lines in the badge, or hides the badge when the cart is empty. This
-     * call uses its own Retrofit instance with a Gson converter, because the reply is parsed into
+     * call uses MlmRetrofit's Gson connection, because the reply is parsed into
      * ModelCart rather than a raw string.
      */
     private void getCart() {
         if (MlmSharedPreference.getInstance(this).getvalue("USERID") != null) {
             String userid = MlmSharedPreference.getInstance(this).getvalue("USERID");
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(URLS.BASEURL)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-            MlmretrofitClient mlmretrofitClient = retrofit.create(MlmretrofitClient.class);
+            MlmretrofitClient mlmretrofitClient = MlmRetrofit.getGsonConnection();
             mlmretrofitClient.GetCart(userid).enqueue(new Callback<ModelCart>() {
                 @Override
                 public void onResponse(Call<ModelCart> call, Response<ModelCart> response) {
