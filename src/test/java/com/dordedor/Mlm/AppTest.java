@@ -2,6 +2,9 @@ package com.dordedor.Mlm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordedor.Mlm.Utils.MlmSharedPreference;
 import com.dordedor.Mlm.server.MlmServer;
@@ -75,6 +78,19 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     /** Opens the activity that the given one started last, as Android would. */

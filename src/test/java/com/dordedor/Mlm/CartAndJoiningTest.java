@@ -60,20 +60,12 @@ public class CartAndJoiningTest extends AppTest {
 
     private static RecyclerView lines(CarrList cart) {
         RecyclerView lines = cart.findViewById(R.id.recyclerview);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return lines;
     }
 
     private static View line(CarrList cart, int position) {
         return lines(cart).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     private static void fillForm(RegistrationActivity form, String mobile) {
@@ -117,7 +109,7 @@ public class CartAndJoiningTest extends AppTest {
         View decrement = line(cart, 0).findViewById(R.id.decrement);
         assertFalse(decrement.isEnabled());
         decrement.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Qty: 1", text(line(cart, 0), R.id.qty));
     }
 
@@ -240,7 +232,7 @@ public class CartAndJoiningTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1994, 6, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1994-07-01", text(root, R.id.date));
 
         ((CheckBox) form.findViewById(R.id.termsandconditons)).setChecked(false);

@@ -42,7 +42,7 @@ public class LaunchTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("NO INERNET CONNECTION", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
         assertTrue(splash.isFinishing());
