@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.dordedor.Mlm.Activity.MainActivity;
@@ -12,6 +13,7 @@ import com.dordedor.Mlm.Splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -34,17 +36,22 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void splashWithoutNetworkAsksForSettings() {
+    public void splashWithoutAConnectedNetworkAsksForSettings() {
         ConnectivityManager manager = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        SplashActivity splash = start(SplashActivity.class);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("NO INERNET CONNECTION", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent settings = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
-        assertTrue(splash.isFinishing());
+        NetworkInfo connecting = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING);
+        for (NetworkInfo network : new NetworkInfo[]{null, connecting}) {
+            shadowOf(manager).setActiveNetworkInfo(network);
+            SplashActivity splash = start(SplashActivity.class);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("NO INERNET CONNECTION", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent settings = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+            assertTrue(splash.isFinishing());
+            ShadowAlertDialog.reset();
+        }
     }
 }

@@ -68,7 +68,7 @@ public class CarrList extends AppCompatActivity {
             return;
         }
         progressDialog.show();
-        MlmRetrofit.getGsonConnection().GetCart(userid).enqueue(new Callback<ModelCart>() {
+        MlmRetrofit.getRetrofitConnection().GetCart(userid).enqueue(new Callback<ModelCart>() {
             @Override
             public void onResponse(Call<ModelCart> call, Response<ModelCart> response) {
                 progressDialog.dismiss();

@@ -294,14 +294,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     /**
-     * Shows the number of cart lines in the badge, or hides the badge when the cart is empty. This
-     * call uses MlmRetrofit's Gson connection, because the reply is parsed into
-     * ModelCart rather than a raw string.
+     * Shows the number of cart lines in the badge, or hides the badge when the cart is empty. The
+     * reply is parsed into ModelCart by the client's Gson converter rather than kept as a raw
+     * string.
      */
     private void getCart() {
         if (MlmSharedPreference.getInstance(this).getvalue("USERID") != null) {
             String userid = MlmSharedPreference.getInstance(this).getvalue("USERID");
-            MlmretrofitClient mlmretrofitClient = MlmRetrofit.getGsonConnection();
+            MlmretrofitClient mlmretrofitClient = MlmRetrofit.getRetrofitConnection();
             mlmretrofitClient.GetCart(userid).enqueue(new Callback<ModelCart>() {
                 @Override
                 public void onResponse(Call<ModelCart> call, Response<ModelCart> response) {

@@ -8,26 +8,15 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MlmRetrofit {
        /**
-        * Builds a new Retrofit instance on every call; only the scalars converter is added, so
-        * only String-typed calls convert.
+        * Builds a new Retrofit instance on every call. String-typed calls take the reply as it is
+        * through the scalars converter; the calls typed with a model class (GetCart, LOGIN) go on
+        * to the Gson converter.
         */
        public static MlmretrofitClient getRetrofitConnection(){
 
            Retrofit retrofit = new Retrofit.Builder()
                    .baseUrl(URLS.BASEURL)
                    .addConverterFactory(ScalarsConverterFactory.create())
-                   .build();
-
-           return  retrofit.create(MlmretrofitClient.class);
-       }
-
-       /**
-        * Same API with a Gson converter, for the calls typed with a model class (GetCart).
-        */
-       public static MlmretrofitClient getGsonConnection(){
-
-           Retrofit retrofit = new Retrofit.Builder()
-                   .baseUrl(URLS.BASEURL)
                    .addConverterFactory(GsonConverterFactory.create())
                    .build();
 

@@ -25,8 +25,7 @@ public interface MlmretrofitClient {
 
 
     /**
-     * Same endpoint as login but typed as a list, which needs a JSON converter that this client
-     * does not register.
+     * Same endpoint as login but typed as a list, which the client's Gson converter reads.
      */
     @FormUrlEncoded
     @POST("common/authenticate")
@@ -170,7 +169,7 @@ public interface MlmretrofitClient {
                                     @Field("price") String price);
 
     /**
-     * Typed ModelCart result, which the scalars-only builder cannot convert.
+     * Typed ModelCart result, which the client's Gson converter reads.
      */
     @FormUrlEncoded
     @POST("cart/get")

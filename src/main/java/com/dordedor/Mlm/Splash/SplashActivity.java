@@ -38,14 +38,14 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * With no active network, shows a dialog whose button closes this screen and opens system
-     * settings.
+     * With no connected network, for example one still connecting, shows a dialog whose button
+     * closes this screen and opens system settings.
      */
     private void connect(){
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        if (activeNetwork == null) {
+        if (activeNetwork == null || !activeNetwork.isConnected()) {
             Toast.makeText(SplashActivity.this, "No Internet", Toast.LENGTH_SHORT).show();
             new AlertDialog.Builder(SplashActivity.this)
                     .setTitle("NO INERNET CONNECTION")
