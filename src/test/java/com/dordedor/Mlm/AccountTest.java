@@ -19,11 +19,10 @@ import com.dordedor.Mlm.Activity.MainActivity;
 import com.dordedor.Mlm.Activity.ProfileActivity;
 import com.dordedor.Mlm.Activity.UpdateKyc;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,8 +36,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// UpdateKyc keeps its picked image in a static field: the checks run before the upload.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -154,6 +151,9 @@ public class AccountTest extends AppTest {
     public void kycFormChecksEachFieldInOrder() {
         MainActivity home = homeOf("5");
         waitFor(() -> "0".equals(preferences().getvalue("KYC")));
+        UpdateKyc earlier = start(UpdateKyc.class); // an image picked there is not this form's
+        earlier.findViewById(R.id.service_image).performClick();
+        pick(earlier);
         UpdateKyc kyc = start(UpdateKyc.class);
         int[] fields = {R.id.adharid, R.id.accountname, R.id.accountnumber, R.id.confirmaccountnumber,
                 R.id.confirmaccountnumber, R.id.ifsccode, R.id.ifsccode};
@@ -168,6 +168,12 @@ public class AccountTest extends AppTest {
         kyc.onClickBtn(null);
         assertEquals("Upload Your KYC Image", ShadowToast.getTextOfLatestToast());
         assertFalse(kyc.isFinishing());
+
+        preferences().save("KYC", "-1");
+        ShadowDialog.reset();
+        UpdateKyc waiting = start(UpdateKyc.class);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.textkyc).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class CartAndJoiningTest extends AppTest {
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
         TreeActivity payment = follow(form, TreeActivity.class);
-        String page = shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadData().data;
+        String page = shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Starter kit") && page.contains("Gold kit") && page.contains("Amount: 6500"));
         assertTrue(page.contains("Payment not made"));
         assertEquals("7", preferences().getvalue("CUSTOMERID"));
@@ -170,7 +170,7 @@ public class CartAndJoiningTest extends AppTest {
         cart.checkout(null);
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         TreeActivity payment = follow(cart, TreeActivity.class);
-        String page = shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadData().data;
+        String page = shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Silver kit: 3000") && page.contains("Amount: 3000"));
 
         PurchaseHistoryActivity history = start(PurchaseHistoryActivity.class);
@@ -223,7 +223,7 @@ public class CartAndJoiningTest extends AppTest {
         form.findViewById(R.id.next).performClick();
         assertEquals("Invalid Email", ((EditText) form.findViewById(R.id.email)).getError().toString());
 
-        type(root, R.id.email, "nila@example.com");
+        type(root, R.id.email, "nila.m@Mail.Kochi-1.example.in");
         type(root, R.id.date, "");
         form.findViewById(R.id.next).performClick();
         assertEquals("Pick Your Date Of Birth", ((EditText) form.findViewById(R.id.date)).getError().toString());

@@ -1,6 +1,7 @@
 package com.dordedor.Mlm;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,12 +30,15 @@ import com.dordedor.Mlm.Utils.URLS;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,9 +112,16 @@ public class TreeAndReportsTest extends AppTest {
         Spinner parent = arrange.findViewById(R.id.parent);
         assertEquals(4, parent.getAdapter().getCount());
         assertEquals("Meena Das", parent.getAdapter().getItem(3));
+        Spinner position = arrange.findViewById(R.id.position);
+        parent.setSelection(1);
+        idle();
+        assertEquals("Ravi Kumar", parent.getSelectedItem());
+        assertEquals(2, position.getAdapter().getCount()); // his left side is taken
+        assertEquals("Right", position.getAdapter().getItem(1));
         parent.setSelection(3);
         idle();
-        ((Spinner) arrange.findViewById(R.id.position)).setSelection(2);
+        assertEquals(3, position.getAdapter().getCount());
+        position.setSelection(2);
         idle();
         arrange.Continue(null);
         waitFor(() -> shadowOf(arrange).peekNextStartedActivity() != null);
@@ -165,6 +176,37 @@ public class TreeAndReportsTest extends AppTest {
             assertTrue(screen.isFinishing());
             ShadowAlertDialog.reset();
         }
+
+        ShadowToast.reset();
+        synchronized (SERVER) { // the member leaves before the purchases arrive
+            ActivityController<PurchaseHistoryActivity> left = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Loading", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void downlineAndPayoutsCloseTheirLoadingDialogWhenTheServerFails() throws Exception {
+        BooleanSupplier noDialogShows = () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+        signInSeedMember();
+        preferences().save("CUSTOMERID", "99"); // no such member: the server answers 404
+        start(PayoutActivity.class);
+        start(TreeTest.class);
+        waitFor(noDialogShows);
+        assertEquals("404", ShadowToast.getTextOfLatestToast());
+
+        preferences().save("CUSTOMERID", "1");
+        ShadowToast.reset();
+        synchronized (SERVER) { // no answer comes before the calls time out after 10 s
+            start(PayoutActivity.class);
+            start(TreeTest.class);
+            Thread.sleep(10_500);
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+        }
+        assertTrue(noDialogShows.getAsBoolean());
+        assertEquals("No network", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

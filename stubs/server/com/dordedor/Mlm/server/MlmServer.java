@@ -145,7 +145,7 @@ public class MlmServer {
             case "UpdateKyc": return updateKyc(f);
             case "UpdateKyc/checkKyc": return checkKyc(member(field(f, "id")));
             case "UpdateProfilePic": return profilePicture(member(field(f, "id")), field(f, "imageUrl"));
-            case "PayoutReports": return page(mine("payouts", field(f, "id")), f);
+            case "PayoutReports": return page(mine("payouts", member(field(f, "id")).getString("id")), f);
             case "PurchaseReport": return page(purchaseRows(member(field(f, "id"))), f);
             case "ExportTreeCSV": return exportCsv(field(f, "leftchilds"), field(f, "rightchilds"));
             case "cart/add": return addToCart(field(f, "userid"), field(f, "kitid"));

@@ -53,7 +53,8 @@ import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ViewListener;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -594,8 +595,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Uri uri = data.getData();
 
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        try (InputStream stream = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(stream);
 
             ContentResolver cr = getApplicationContext().getContentResolver();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -610,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             base64 = "data:imgage/" + extension + ";base64," + encodeImage(bitmap);
             ChangeProfilepic(base64);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -58,7 +58,7 @@ public class PayoutActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading");
         // The dialog is not cancelable, so the back key cannot dismiss it while the request runs.
-        // Only a successful response removes it.
+        // The reply or the failure removes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The list is created before the request is sent, so the callback has a list to append to.
@@ -128,11 +128,16 @@ public class PayoutActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }else {
+                    progressDialog.dismiss();
+                    Toast.makeText(PayoutActivity.this,String.valueOf(response.code()),Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(PayoutActivity.this,"No network",Toast.LENGTH_SHORT).show();
             }
         });
 

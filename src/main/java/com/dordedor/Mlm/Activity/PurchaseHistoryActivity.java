@@ -90,8 +90,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()){
                     // The dialog is dismissed before parsing, so it closes even if the JSON fails.
-                    // It stays up on an HTTP error or a network failure, where only a toast
-                    // appears.
+                    // An HTTP error or a network failure dismisses it too, with a toast.
                     progressDialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
@@ -142,7 +141,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
                         }else {
 
                             // Zero entries lead to a toast and a dialog whose OK finishes the
-                            // activity.
+                            // activity; a screen the user has already left shows no dialog.
                             Toast.makeText(PurchaseHistoryActivity.this,"No data",Toast.LENGTH_SHORT).show();
                             AlertDialog.Builder alBuilder = new AlertDialog.Builder(PurchaseHistoryActivity.this);
                             alBuilder.setMessage("No data found");
@@ -152,7 +151,9 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
                                     finish();
                                 }
                             });
-                            alBuilder.show();
+                            if (!isFinishing()) {
+                                alBuilder.show();
+                            }
 
                         }
 
@@ -165,13 +166,14 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
 
 
                 }else {
-
+                    progressDialog.dismiss();
                     Toast.makeText(PurchaseHistoryActivity.this,"something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(PurchaseHistoryActivity.this,"error",Toast.LENGTH_SHORT).show();
 
             }

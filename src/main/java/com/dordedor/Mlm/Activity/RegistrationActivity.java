@@ -32,7 +32,8 @@ import com.dordedor.Mlm.Utils.URLS;
 import com.riyagayasen.easyaccordion.AccordionView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -212,8 +213,8 @@ public class RegistrationActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(stream);
                 ContentResolver cr = getApplicationContext().getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 String type = mime.getExtensionFromMimeType(cr.getType(uri));
@@ -223,7 +224,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 ThumbImage = "data:image/" + type + ";base64," + encodedimage;
                 imageUrl = "data:image/" + type + ";base64," + encodedimage;
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -279,7 +280,7 @@ public class RegistrationActivity extends AppCompatActivity {
             Name.setError("Name Required");
         } else if (email.isEmpty()) {
             Email.setError("Email Required");
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Email.setError("Invalid Email");
         } else if (city.isEmpty()) {
             City.setError("City Required");
@@ -351,7 +352,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(RegistrationActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         });
     }

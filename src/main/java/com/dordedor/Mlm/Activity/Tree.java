@@ -115,7 +115,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(Tree.this, "No network", Toast.LENGTH_SHORT).show();
             }
         });
     }

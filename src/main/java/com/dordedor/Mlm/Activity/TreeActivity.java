@@ -51,8 +51,8 @@ public class TreeActivity extends AppCompatActivity {
             }
         };
         webView.setWebViewClient(webViewClient);
-        // A null encoding with loadData means the content is read as plain data, not base64.
-        webView.loadData(value, "text/html", null);
+        // Loaded with a base URL, the page is read as it is, so a '#' or '%' in it stays text.
+        webView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
         webView.setWebContentsDebuggingEnabled(false);
 
 

@@ -103,11 +103,11 @@ public class TreeArrange extends AppCompatActivity{
             }
 
         }
-        // predecessors that are not yet a root of a vacant slot
+        // predecessors that are the root of a vacant slot
         List<String> listA = new ArrayList<String>(id);
         List<String> listB = new ArrayList<String>(root);
-        // Example: with ids [1,2,3] and roots [2], data becomes [1,3].
-        listA.removeAll(listB);
+        // Example: with ids [1,2,3] and roots [2], data becomes [2].
+        listA.retainAll(listB);
         data = new ArrayList<String>(listA);
 
 
@@ -154,13 +154,13 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
         parents.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Uses the same index i in pos and in vacantList, which assumes the two lists
-                // share one order; a vacantList shorter than the parent list would go out of range
-                // here.
+                // The free sides come from the vacant slot whose root is the chosen node; the first
+                // entry is the user's own node, whose id is CUSTOMERID.
                 idnumber=pos.get(i);
                 if(vacantList!=null)
                 {
-                    child=vacantList.get(i).getPosition();
+                    int slot=root.indexOf(idnumber==null?MlmSharedPreference.getInstance(TreeArrange.this).getvalue("CUSTOMERID"):idnumber);
+                    child=slot<0?"":vacantList.get(slot).getPosition();
                     // Left checked first, then right, then both; when the text matches none of
                     // these the earlier adapter stays in place.
                     if(child.contains("left"))

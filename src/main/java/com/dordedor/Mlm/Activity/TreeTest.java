@@ -155,15 +155,19 @@ String rightchildlist="";
                             Toast.makeText(TreeTest.this,"No data",Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
+                }else {
+                    progressDialog.dismiss();
+                    Toast.makeText(TreeTest.this,String.valueOf(response.code()),Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // On network failure the progress dialog is never dismissed.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(TreeTest.this,"No network",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -204,17 +208,24 @@ String rightchildlist="";
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }else {
+                    Toast.makeText(TreeTest.this,String.valueOf(response.code()),Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(TreeTest.this,"No network",Toast.LENGTH_SHORT).show();
             }
         });
     }
     //file download
     private void filedownload(String s,String string) {
+        // Before Android 10 a download into a public directory needs the storage permission; it
+        // is asked for again, and the user downloads once it is granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !isStoragePermissionGranted()) {
+            return;
+        }
         File file=new File( Environment.getExternalStorageDirectory(),"app_files"
         );
         if(!file.exists())

@@ -25,7 +25,8 @@ import com.dordedor.Mlm.Retrofit.MlmRetrofit;
 import com.dordedor.Mlm.Utils.MlmSharedPreference;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +47,9 @@ public class UpdateKyc extends AppCompatActivity {
 
     ImageButton ServiceImage;
     /**
-     * Static, so the encoded image outlives this activity instance; a later instance starts with
-     * the last picked image and passes the empty-image check in onClickBtn.
+     * The image picked on this screen, empty until one is picked; onClickBtn asks for it then.
      */
-    private static String encodedimage="";
+    private String encodedimage="";
     EditText Adhar,AcName,AcNumber,CnAcNumber,Ifsc;
     private static final int SELECTPHOTO = 1;
     ConstraintLayout constraintLayout;
@@ -77,8 +77,7 @@ public class UpdateKyc extends AppCompatActivity {
                 progressDialog.setMessage("Processing");
         banklist=new ArrayList<>();
         // Substring test: any stored KYC value containing a 0 shows the form. Otherwise the form
-        // and text are hidden and the progress dialog is shown with no dismiss here, so it can be
-        // cancelled by touching outside.
+        // is hidden and the text tells that the KYC is being checked.
         String  kyc=  MlmSharedPreference.getInstance(this).getvalue("KYC");
         if(kyc.contains("0"))
         {
@@ -87,10 +86,9 @@ public class UpdateKyc extends AppCompatActivity {
         }
         else
         {
-            progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(true);
             constraintLayout.setVisibility(View.GONE);
-            Textkyc.setVisibility(View.GONE);
+            Textkyc.setVisibility(View.VISIBLE);
 
         }
         // Bank names arrive asynchronously; until the response fills the spinner, spinneritem
@@ -189,11 +187,11 @@ public class UpdateKyc extends AppCompatActivity {
         {
             Uri imageUri = data.getData();
             Bitmap selectedImage = null;
-            try
+            try (InputStream stream = getContentResolver().openInputStream(imageUri))
             {
                 // The image is decoded at full size; a URI that cannot be opened lands in the
-                // FileNotFoundException branch and nothing is stored.
-                selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                // IOException branch and nothing is stored.
+                selectedImage = BitmapFactory.decodeStream(stream);
                 ContentResolver cr = getApplicationContext().getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 // The extension comes from the MIME type, e.g. image/png gives "png" and the
@@ -206,7 +204,7 @@ public class UpdateKyc extends AppCompatActivity {
                 getResizedBitmap(selectedImage,500);
 
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }

@@ -126,7 +126,7 @@ public class getAllChild extends AppCompatActivity {
                                 treeAsign.setPredecesors(listpredecesors);
                             }
                             String cont=jsonObject2.getString("vacant");
-                            if(!cont.contains(""))
+                            if(!cont.isEmpty())
                             {
                                 JSONArray jsonArray2=jsonObject2.getJSONArray("vacant");
 
