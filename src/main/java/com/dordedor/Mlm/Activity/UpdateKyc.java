@@ -86,7 +86,6 @@ public class UpdateKyc extends AppCompatActivity {
         }
         else
         {
-            progressDialog.setCanceledOnTouchOutside(true);
             constraintLayout.setVisibility(View.GONE);
             Textkyc.setVisibility(View.VISIBLE);
 
