@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         abdt.syncState();
 
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View hView = navigationView.getHeaderView(0);
-        username = (TextView) hView.findViewById(R.id.tx_email);
+        username = hView.findViewById(R.id.tx_email);
 
         profilepic = hView.findViewById(R.id.profile_dp);
         // Tapping the header picture picks a new one; onActivityResult uploads it.
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The request is asynchronous. The list is built in the callback, which looks up the
         // RecyclerView itself, so this call does not depend on views set later in onCreate.
         getProducts();
-        carouselView = (CarouselView) findViewById(R.id.carouselView);
+        carouselView = findViewById(R.id.carouselView);
         carouselView.setPageCount(NUMBER_OF_PAGES);
         carouselView.setViewListener(viewListener);
 
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // A fresh view is inflated for every page. The carousel requests them by position from
             // 0 to NUMBER_OF_PAGES - 1.
             View customView = getLayoutInflater().inflate(R.layout.custom_slide, null);
-            ImageView fruitImageView = (ImageView) customView.findViewById(R.id.myImageView);
+            ImageView fruitImageView = customView.findViewById(R.id.myImageView);
             fruitImageView.setImageResource(sampleImages[position]);
             return customView;
         }

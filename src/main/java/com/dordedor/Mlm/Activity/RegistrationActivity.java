@@ -91,33 +91,33 @@ public class RegistrationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        accordionView = (AccordionView) findViewById(R.id.test_accordion);
-        accordionViews = (AccordionView) findViewById(R.id.test_accordions);
-        Imagepick = (ImageButton) accordionViews.findViewById(R.id.service_image);
-        constraintLayout = (ConstraintLayout) accordionView.findViewById(R.id.constraint);
-        saveandnext = (Button) accordionView.findViewById(R.id.next);
-        submit = (Button) accordionViews.findViewById(R.id.submit);
-        previous = (Button) accordionViews.findViewById(R.id.previous);
+        accordionView = findViewById(R.id.test_accordion);
+        accordionViews = findViewById(R.id.test_accordions);
+        Imagepick = accordionViews.findViewById(R.id.service_image);
+        constraintLayout = accordionView.findViewById(R.id.constraint);
+        saveandnext = accordionView.findViewById(R.id.next);
+        submit = accordionViews.findViewById(R.id.submit);
+        previous = accordionViews.findViewById(R.id.previous);
         skip = accordionViews.findViewById(R.id.skip);
-        date = (EditText) accordionView.findViewById(R.id.date);
-        Back = (ImageView) findViewById(R.id.appbar_back);
-        Name = (EditText) accordionView.findViewById(R.id.firstname);
-        Email = (EditText) accordionView.findViewById(R.id.email);
-        City = (EditText) accordionView.findViewById(R.id.city);
-        ContactNumber = (EditText) accordionView.findViewById(R.id.number);
-        Pin = (EditText) accordionView.findViewById(R.id.pincode);
-        State = (EditText) accordionView.findViewById(R.id.state);
-        Address = (EditText) accordionView.findViewById(R.id.address);
-        Refereid = (EditText) accordionView.findViewById(R.id.referralid);
+        date = accordionView.findViewById(R.id.date);
+        Back = findViewById(R.id.appbar_back);
+        Name = accordionView.findViewById(R.id.firstname);
+        Email = accordionView.findViewById(R.id.email);
+        City = accordionView.findViewById(R.id.city);
+        ContactNumber = accordionView.findViewById(R.id.number);
+        Pin = accordionView.findViewById(R.id.pincode);
+        State = accordionView.findViewById(R.id.state);
+        Address = accordionView.findViewById(R.id.address);
+        Refereid = accordionView.findViewById(R.id.referralid);
         Adharid = accordionViews.findViewById(R.id.adharid);
         AccountName = accordionViews.findViewById(R.id.accountname);
         AccountNumber = accordionViews.findViewById(R.id.accountnumber);
         ConfirmAccNumber = accordionViews.findViewById(R.id.confirmaccountnum);
         IFSCCODE = accordionViews.findViewById(R.id.ifsccode);
-        terms = (CheckBox) accordionView.findViewById(R.id.termsandconditons);
+        terms = accordionView.findViewById(R.id.termsandconditons);
         Eye = accordionView.findViewById(R.id.eye);
         linearLayout = accordionView.findViewById(R.id.linearlayout);
-        constraintLayouts = (ConstraintLayout) findViewById(R.id.constraintparent);
+        constraintLayouts = findViewById(R.id.constraintparent);
 
         String banks[] = getResources().getStringArray(R.array.bank);
         progressDialog = new ProgressDialog(this);
@@ -131,7 +131,7 @@ public class RegistrationActivity extends AppCompatActivity {
         MlmSharedPreference.getInstance(RegistrationActivity.this).save("USERCODE", usercode);
         MlmSharedPreference.getInstance(RegistrationActivity.this).save("PASSCODE", pascode);
 
-        spinner = (Spinner) accordionViews.findViewById(R.id.spinner);
+        spinner = accordionViews.findViewById(R.id.spinner);
         getBanks();
 
         saveandnext.setOnClickListener(new View.OnClickListener() {

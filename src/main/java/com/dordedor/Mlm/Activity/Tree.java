@@ -41,7 +41,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.tree);
         Leftchilds = new ArrayList<>();
         RightChilds = new ArrayList<>();
-        appbarback = (ImageView) findViewById(R.id.appbar_back);
+        appbarback = findViewById(R.id.appbar_back);
         addHeaders();
         addData();
     }
@@ -60,7 +60,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void addHeaders() {
-        TableLayout tl = (TableLayout) findViewById(R.id.table);
+        TableLayout tl = findViewById(R.id.table);
         TableRow tr = new TableRow(this);
         tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         tr.addView(getTextView(0, "LeftChild", Color.WHITE, Typeface.BOLD, Color.BLUE));
@@ -94,7 +94,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
                         int right = RightChilds.size();
 
                         TableRow tr = new TableRow(Tree.this);
-                        TableLayout tl = (TableLayout) findViewById(R.id.table);
+                        TableLayout tl = findViewById(R.id.table);
                         tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                         for (int i = 0; i < left; i++) {
                             tr.addView(getTextView(i + 1, Leftchilds.get(i), Color.WHITE, Typeface.NORMAL, ContextCompat.getColor(Tree.this, R.color.gainsboro)));
@@ -123,7 +123,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        TextView tv = (TextView) findViewById(id);
+        TextView tv = findViewById(id);
         if (tv != null) {
             Log.i("onClick", "Clicked on row :: " + id);
             Toast.makeText(this, "Clicked on row :: " + id + ", Text :: " + tv.getText(), Toast.LENGTH_SHORT).show();

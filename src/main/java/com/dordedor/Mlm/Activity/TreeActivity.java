@@ -25,11 +25,11 @@ public class TreeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treeactivity);
-        webView=(WebView)findViewById(R.id.webview);
+        webView=findViewById(R.id.webview);
         String value=getIntent().getStringExtra("value");
         webView.getSettings().setJavaScriptEnabled(true);
-        Appbarback=(ImageView)findViewById(R.id.appbar_back);
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        Appbarback=findViewById(R.id.appbar_back);
+        progressBar=findViewById(R.id.progressbar);
         // The bar is hidden once loading reaches 100 and shown again for any lower value, so each
         // new page load brings it back.
         webView.setWebChromeClient(new WebChromeClient() {

@@ -62,13 +62,13 @@ public class TreeArrange extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treearange);
-        imageView=(ImageView)findViewById(R.id.appbar_back);
-        TreeAsign=(Button)findViewById(R.id.assign);
+        imageView=findViewById(R.id.appbar_back);
+        TreeAsign=findViewById(R.id.assign);
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("loading");
         ids=getIntent().getStringExtra("id");
-        parents=(Spinner)findViewById(R.id.parent);
-        positionspinner=(Spinner)findViewById(R.id.position);
+        parents=findViewById(R.id.parent);
+        positionspinner=findViewById(R.id.position);
         vacantposition=new ArrayList<>();
         pos=new ArrayList<>();
         root=new ArrayList<>();

@@ -64,15 +64,15 @@ public class UpdateKyc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatekyc);
 
-        ServiceImage=(ImageButton)findViewById(R.id.service_image);
-        Adhar=(EditText)findViewById(R.id.adharid);
-        AcName=(EditText)findViewById(R.id.accountname);
-        AcNumber=(EditText)findViewById(R.id.accountnumber);
-        CnAcNumber=(EditText)findViewById(R.id.confirmaccountnumber);
-        Ifsc=(EditText)findViewById(R.id.ifsccode);
-        spinner=(Spinner)findViewById(R.id.spinner);
-        constraintLayout=(ConstraintLayout)findViewById(R.id.constraint);
-        Textkyc=(TextView) findViewById(R.id.textkyc);
+        ServiceImage=findViewById(R.id.service_image);
+        Adhar=findViewById(R.id.adharid);
+        AcName=findViewById(R.id.accountname);
+        AcNumber=findViewById(R.id.accountnumber);
+        CnAcNumber=findViewById(R.id.confirmaccountnumber);
+        Ifsc=findViewById(R.id.ifsccode);
+        spinner=findViewById(R.id.spinner);
+        constraintLayout=findViewById(R.id.constraint);
+        Textkyc=findViewById(R.id.textkyc);
         progressDialog=new ProgressDialog(this);
                 progressDialog.setMessage("Processing");
         banklist=new ArrayList<>();

@@ -56,8 +56,8 @@ public class getAllChild extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_getallchild);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerviews) ;
-        appbar=(ImageView)findViewById(R.id.appbar_back);
+        recyclerView=findViewById(R.id.recyclerviews) ;
+        appbar=findViewById(R.id.appbar_back);
 
         // The stored CUSTOMERID is the user whose children are requested.
         userid=  MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID");
