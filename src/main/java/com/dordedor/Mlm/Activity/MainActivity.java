@@ -587,8 +587,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks return before data is read.
-        if (resultCode != -1) {
+        // Cancelled picks return before data is read.
+        if (resultCode != RESULT_OK) {
             return;
         }
 

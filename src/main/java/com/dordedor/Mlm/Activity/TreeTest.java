@@ -85,7 +85,7 @@ String rightchildlist="";
         getData();
 
         //for storage permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isStoragePermissionGranted();
         }
     }
@@ -253,7 +253,7 @@ String rightchildlist="";
      * runtime with request code 1, and false means the user has not answered yet.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("permission","Permission is granted");

@@ -19,8 +19,8 @@ public class MlmSharedPreference {
      */
     public static MlmSharedPreference getInstance(Context context) {
         if (sharedPreferences == null) {
-            // Mode 0 is MODE_PRIVATE; the file is named after the package.
-            sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            // The file is named after the package.
+            sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
         return sharePref;
