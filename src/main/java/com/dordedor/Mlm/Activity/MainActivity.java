@@ -55,7 +55,6 @@ import com.synnapps.carouselview.ViewListener;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -139,8 +138,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         cartimage = findViewById(R.id.image);
-        String id = MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID");
-        String code = MlmSharedPreference.getInstance(this).getvalue("CODE");
 
         productDetails = new ArrayList<>();
         productList = new ProductList();
@@ -232,12 +229,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * the member entries. Only the "0" and "-1" states are written to the KYC preference.
      */
     private void Verification(String Kyc, String timeString) {
-        Date now = new Date();
-
-        // now_date is formatted here but is not used by any branch below.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
-        String now_date = sdfDate.format(now);
-
         if (Kyc.contains("0")) {
             KYC = "0";
             MlmSharedPreference.getInstance(this).save("KYC", KYC);
@@ -335,7 +326,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void getImage() {
         if (MlmSharedPreference.getInstance(this).getvalue("IMAGE") != null) {
             String image = MlmSharedPreference.getInstance(this).getvalue("IMAGE");
-            String url = URLS.IMAGEBASEURL + image;
             Picasso.with(this)
                     .load(URLS.IMAGEBASEURL + image).error(R.drawable.place_holder)
                     .into(profilepic);
@@ -654,8 +644,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // characters.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /**

@@ -24,8 +24,7 @@ public class ReferelCodeActivity extends AppCompatActivity {
         Appbar=findViewById(R.id.appbar_back);
         // If CODE is absent, the text view keeps its layout text, which Share will then use.
         if (MlmSharedPreference.getInstance(this).getvalue("CODE")!=null){
-            String referaids=(MlmSharedPreference.getInstance(this).getvalue("CODE"));
-            Referaid.setText(referaids);
+            Referaid.setText(MlmSharedPreference.getInstance(this).getvalue("CODE"));
         }
     }
 

@@ -339,10 +339,9 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String str = response.body();
                     Intent intent = new Intent(RegistrationActivity.this, TreeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("value", str);
+                    intent.putExtra("value", response.body());
                     startActivity(intent);
                     finish();
                 } else {
@@ -372,14 +371,12 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private String sha1(String name) throws NoSuchAlgorithmException {
-        String returnName;
         byte[] data = MessageDigest.getInstance("SHA1").digest(name.getBytes());
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < data.length; i++) {
             sb.append(Integer.toString((data[i] & 0xff) + 0x100, 16).substring(1));
         }
-        returnName = sb.toString();
-        return returnName;
+        return sb.toString();
 
     }
 
@@ -418,8 +415,8 @@ public class RegistrationActivity extends AppCompatActivity {
                             Date date = calendar.getTime();
                             String strdate = date.toString();
                             transactionid = "YOUR_USER_CODE" + MlmSharedPreference.getInstance(RegistrationActivity.this).getvalue("CUSTOMERID") + strdate;
-                            MlmSharedPreference.getInstance(RegistrationActivity.this).save("AMOUNT", String.valueOf(amount));
-                            MlmSharedPreference.getInstance(RegistrationActivity.this).save("TRANSACTIONID", String.valueOf(transactionid));
+                            MlmSharedPreference.getInstance(RegistrationActivity.this).save("AMOUNT", amount);
+                            MlmSharedPreference.getInstance(RegistrationActivity.this).save("TRANSACTIONID", transactionid);
                             getPayment(id, name, email, amount, list);
                         } else {
                             progressDialog.dismiss();

@@ -82,13 +82,11 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
                         jsonObject1.getJSONArray("treelist");
                         JSONArray leftchilds = jsonObject1.getJSONArray("leftchilds");
                         for (int i = 0; i < leftchilds.length(); i++) {
-                            String data = leftchilds.getString(i);
-                            Leftchilds.add(data);
+                            Leftchilds.add(leftchilds.getString(i));
                         }
                         JSONArray rightchilds = jsonObject1.getJSONArray("rightchilds");
                         for (int i = 0; i < rightchilds.length(); i++) {
-                            String righttree = rightchilds.getString(i);
-                            RightChilds.add(righttree);
+                            RightChilds.add(rightchilds.getString(i));
                         }
                         int left = Leftchilds.size();
                         int right = RightChilds.size();

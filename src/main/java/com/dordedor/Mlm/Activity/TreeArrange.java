@@ -88,18 +88,15 @@ public class TreeArrange extends AppCompatActivity{
 
             for(int i=0;i<predecesors.size();i++)
             {
-                String ids=predecesors.get(i).getId();
-                id.add(ids);
+                id.add(predecesors.get(i).getId());
             }
         }
         if(vacantList!=null){
 
             for (int j=0;j<vacantList.size();j++)
             {
-                String roots=vacantList.get(j).getRoot();
-                String positions=vacantList.get(j).getPosition();
-                root.add(roots);
-                vacantposition.add(positions);
+                root.add(vacantList.get(j).getRoot());
+                vacantposition.add(vacantList.get(j).getPosition());
             }
 
         }
@@ -123,10 +120,8 @@ public class TreeArrange extends AppCompatActivity{
             {
                 String ids=predecesors.get(i).getId();
                 if(data.contains(ids)){
-                    String name=predecesors.get(i).getName();
-                    String numbers=predecesors.get(i).getId();
-                    parent.add(name);
-                    pos.add(numbers);
+                    parent.add(predecesors.get(i).getName());
+                    pos.add(ids);
                 }
 
             }
@@ -139,8 +134,7 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if(i>0)
         {
-            String position=(String) adapterView.getItemAtPosition(i);
-            selectedItemText=position;
+            selectedItemText=(String) adapterView.getItemAtPosition(i);
 
         }
     }
@@ -191,8 +185,7 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if(i>0)
                         {
-                            String position=(String) adapterView.getItemAtPosition(i);
-                            selectedItemText=position;
+                            selectedItemText=(String) adapterView.getItemAtPosition(i);
 
                         }
                     }

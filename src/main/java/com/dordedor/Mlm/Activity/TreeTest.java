@@ -104,11 +104,10 @@ String rightchildlist="";
                 if(response.isSuccessful())
                 {
                     try {
-                        String res=response.body();
                         // Expects
                         // {"list":{"treelist":[...],"leftchilds":[...],"rightchilds":[...]}}; the
                         // child arrays are read only when treelist is not empty.
-                        JSONObject jsonObject=new JSONObject(res).getJSONObject("list");
+                        JSONObject jsonObject=new JSONObject(response.body()).getJSONObject("list");
                         JSONArray list = jsonObject.getJSONArray("treelist");
                         if (list.length()>0)
                         {
@@ -198,8 +197,7 @@ String rightchildlist="";
                 if(response.isSuccessful())
                 {
                     try {
-                        String res=response.body();
-                        JSONObject jsonObject=new JSONObject(res);
+                        JSONObject jsonObject=new JSONObject(response.body());
                         // The server returns only a file name, which is added to the fixed reports
                         // base URL to form the download address.
                         String fileres=jsonObject.getString("file");

@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -93,18 +92,13 @@ public class UpdateKyc extends AppCompatActivity {
         // Bank names arrive asynchronously; until the response fills the spinner, spinneritem
         // stays null.
         getBanks();
-        String[] yourArray = getResources().getStringArray(R.array.bank);
-
-        List<String> yourList = new ArrayList<>(Arrays.asList(yourArray));
 
         /*Remembers the bank picked in the spinner*/
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) adapterView.getItemAtPosition(i);
-
                 // spinneritem is set only by this listener and is what gets sent as the bank name.
-                spinneritem=item;
+                spinneritem=(String) adapterView.getItemAtPosition(i);
             }
 
             @Override
@@ -228,8 +222,7 @@ public class UpdateKyc extends AppCompatActivity {
             height = maxSize;
             width = (int) (height * ratio);
         }
-        Bitmap image = Bitmap.createScaledBitmap(bm, width, height, true);
-        return image;
+        return Bitmap.createScaledBitmap(bm, width, height, true);
     }
     private String encodeimage(Bitmap path)
     {
@@ -237,8 +230,7 @@ public class UpdateKyc extends AppCompatActivity {
         // Quality 100 keeps the most detail; Base64.DEFAULT adds line breaks to the encoded text.
         path.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         byte[] imageBytes = outputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**

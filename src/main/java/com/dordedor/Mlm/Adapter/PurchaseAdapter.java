@@ -56,9 +56,6 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
         holder.mobile.setText(purchase.getPageData().get(position).getMobile());
         holder.date.setText(purchase.getPageData().get(position).getDate());
 
-        String s = new String();
-
-
     }
 
     @Override
