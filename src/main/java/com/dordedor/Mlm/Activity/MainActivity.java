@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // A fresh view is inflated for every page. The carousel requests them by position from
             // 0 to NUMBER_OF_PAGES - 1.
             View customView = getLayoutInflater().inflate(R.layout.custom_slide, null);
-            ImageView fruitImageView = customView.findViewById(R.id.myImageView);
-            fruitImageView.setImageResource(sampleImages[position]);
+            ImageView bannerImageView = customView.findViewById(R.id.myImageView);
+            bannerImageView.setImageResource(sampleImages[position]);
             return customView;
         }
     };
@@ -446,9 +446,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_updatekyc) {
             // KYC "-1" marks a pending approval, so the update screen is not opened again.
             if (!MlmSharedPreference.getInstance(this).getvalue("KYC").contains("-1")) {
-                Intent settings = new Intent(this, UpdateKyc.class);
-                settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(settings);
+                Intent kyc = new Intent(this, UpdateKyc.class);
+                kyc.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(kyc);
 
             }
 
@@ -462,9 +462,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(history);
 
         } else if (id == R.id.nav_payout) {
-            Intent which_history = new Intent(this, PayoutActivity.class);
-            which_history.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(which_history);
+            Intent payout = new Intent(this, PayoutActivity.class);
+            payout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(payout);
 
         } else if (id == R.id.nav_profile) {
             Intent profile = new Intent(this, ProfileActivity.class);
@@ -476,9 +476,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             referal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(referal);
         } else if (id == R.id.nav_treeasign) {
-            Intent referal = new Intent(this, getAllChild.class);
-            referal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(referal);
+            Intent treeasign = new Intent(this, getAllChild.class);
+            treeasign.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(treeasign);
         }
 
         // Every branch, including an unknown id, closes the drawer and reports the item as
@@ -611,8 +611,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void ChangeProfilepic(String base64) {
         String id = MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID");
         // The same base64 string is sent as both of the first two arguments.
-        Call<String> productitems = MlmRetrofit.getRetrofitConnection().updateprofileImage(base64, base64, id);
-        productitems.enqueue(new Callback<String>() {
+        Call<String> call = MlmRetrofit.getRetrofitConnection().updateprofileImage(base64, base64, id);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -767,8 +767,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void AddToCart(String name, String userid, String id, String price) {
         // Logs the name, user id, product id and price of every add-to-cart request.
         Log.d("cart", name + "\n\n\n" + userid + "\n" + id + "\n\n" + price);
-        Call<String> productitems = MlmRetrofit.getRetrofitConnection().AddtoCart(userid, id, name, price);
-        productitems.enqueue(new Callback<String>() {
+        Call<String> call = MlmRetrofit.getRetrofitConnection().AddtoCart(userid, id, name, price);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

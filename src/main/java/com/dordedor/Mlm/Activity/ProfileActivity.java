@@ -27,18 +27,18 @@ import retrofit2.Response;
 
 public class ProfileActivity extends AppCompatActivity {
     String id;
-    TextView textView1,textView2,revenue,right,left;
+    TextView username,changepassword,revenue,right,left;
     ImageView imageView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        textView1 = findViewById(R.id.username);
-        textView2 = findViewById(R.id.changepassword);
+        username = findViewById(R.id.username);
+        changepassword = findViewById(R.id.changepassword);
         imageView = findViewById(R.id.image);
         revenue = findViewById(R.id.revenue);
         left = findViewById(R.id.left);
         right = findViewById(R.id.right);
-        textView1.setText(MlmSharedPreference.getInstance(this).getvalue("NAME"));
+        username.setText(MlmSharedPreference.getInstance(this).getvalue("NAME"));
         // If no CUSTOMERID is stored, id stays null and that null is still passed to dashboard.
         if (MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID")!=null){
             id = MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID");

@@ -29,11 +29,11 @@ public class ReferelCodeActivity extends AppCompatActivity {
     }
 
     public void Share(View view) {
-        String recalCode = Referaid.getText().toString().trim();
+        String referalCode = Referaid.getText().toString().trim();
         String id =  MlmSharedPreference.getInstance(this).getvalue("CUSTOMERID");
         // Uses the displayed, trimmed code: a code of "AB12" and customer id "7" give a link
         // ending in "/AB12/7". A missing CUSTOMERID becomes "null" in the link.
-        String share = "http://portal.example/Referal/"+recalCode+"/"+id;
+        String share = "http://portal.example/Referal/"+referalCode+"/"+id;
         Intent intent =new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, share);

@@ -239,7 +239,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
     }
 
-    public void dateClick(View View) {
+    public void dateClick(View view) {
         final Calendar c = Calendar.getInstance();
         mDay = c.get(Calendar.DAY_OF_MONTH);
         mYear = c.get(Calendar.YEAR);

@@ -128,7 +128,7 @@ public class Tree extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    public void appbarback(View View) {
+    public void appbarback(View view) {
         finish();
     }
 

@@ -36,14 +36,14 @@ public class TreeArrange extends AppCompatActivity{
    Spinner positionspinner;
     ProgressDialog progressDialog;
     ImageView imageView;
-    Button TreeAsign;
+    Button Assign;
     /**
-     * Spinner choices: item1 offers both sides, item2 offers only Right and item3 offers only
-     * Left; index 0 "Select" means no choice has been made.
+     * Spinner choices for the free sides of the chosen parent; index 0 "Select" means no choice
+     * has been made.
      */
-    String[] item1={"Select","Right","Left"};
-    String[] item2={"Select","Right"};
-    String[] item3={"Select","Left"};
+    String[] bothSides={"Select","Right","Left"};
+    String[] rightSide={"Select","Right"};
+    String[] leftSide={"Select","Left"};
     List<Predecesors> predecesors;
     String child="";
     ArrayList<String>parent;
@@ -57,16 +57,16 @@ public class TreeArrange extends AppCompatActivity{
     ArrayList<String>root;
     String rootposition="";
     List<Vacant> vacantList;
-    String ids;
+    String memberid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treearange);
         imageView=findViewById(R.id.appbar_back);
-        TreeAsign=findViewById(R.id.assign);
+        Assign=findViewById(R.id.assign);
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("loading");
-        ids=getIntent().getStringExtra("id");
+        memberid=getIntent().getStringExtra("id");
         parents=findViewById(R.id.parent);
         positionspinner=findViewById(R.id.position);
         vacantposition=new ArrayList<>();
@@ -128,7 +128,7 @@ public class TreeArrange extends AppCompatActivity{
 
         }
 
-positionspinner.setAdapter(new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item,item1));
+positionspinner.setAdapter(new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item,bothSides));
 positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -160,19 +160,19 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
                     if(child.contains("left"))
                     {
 
-                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,item3));
+                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,leftSide));
 
 
                     }else if(child.contains("right"))
                     {
 
-                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,item2));
+                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,rightSide));
 
                     }
 
                     else if(child.contains("both"))
                     {
-                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,item1));
+                        positionspinner.setAdapter(new ArrayAdapter(TreeArrange.this,R.layout.support_simple_spinner_dropdown_item,bothSides));
 
 
                     }
@@ -280,7 +280,7 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
 
             // Arguments: the side ("rightchild"/"leftchild"), the parent node id, and the id of
             // the member being placed, taken from the intent.
-            Call<String>call=mlmretrofitClient.saveTree(rootposition,idnumber,ids);
+            Call<String>call=mlmretrofitClient.saveTree(rootposition,idnumber,memberid);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String>call, Response<String>response) {

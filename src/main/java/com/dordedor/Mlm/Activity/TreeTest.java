@@ -43,8 +43,8 @@ import retrofit2.Response;
  * file through the server.
  */
 public class TreeTest extends AppCompatActivity {
-ListView listView1;
-ListView listView2;
+ListView leftListView;
+ListView rightListView;
 List<ModelTree> modelTrees;
 String treelist;
 ArrayList<String>left;
@@ -70,8 +70,8 @@ String rightchildlist="";
         modelTree=new ModelTree();
         left=new ArrayList<>();
         right=new ArrayList<>();
-        listView1=findViewById(R.id.listview1);
-        listView2=findViewById(R.id.listview2);
+        leftListView=findViewById(R.id.listview1);
+        rightListView=findViewById(R.id.listview2);
         download=findViewById(R.id.download);
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Loading");
@@ -144,11 +144,10 @@ String rightchildlist="";
                                     right.add(rightchild);
                                 }
                             }
-                            // right goes into listView2 and left into listView1.
-                            ArrayAdapter adapter=new ArrayAdapter(TreeTest.this,android.R.layout.simple_list_item_1,right);
-                            listView2.setAdapter(adapter);
-                            ArrayAdapter adapter1=new ArrayAdapter(TreeTest.this,android.R.layout.simple_list_item_1,left);
-                            listView1.setAdapter(adapter1);
+                            ArrayAdapter rightAdapter=new ArrayAdapter(TreeTest.this,android.R.layout.simple_list_item_1,right);
+                            rightListView.setAdapter(rightAdapter);
+                            ArrayAdapter leftAdapter=new ArrayAdapter(TreeTest.this,android.R.layout.simple_list_item_1,left);
+                            leftListView.setAdapter(leftAdapter);
                         }else{
                             progressDialog.dismiss();
                             Toast.makeText(TreeTest.this,"No data",Toast.LENGTH_SHORT).show();
@@ -218,7 +217,7 @@ String rightchildlist="";
         });
     }
     //file download
-    private void filedownload(String s,String string) {
+    private void filedownload(String filepath,String name) {
         // Before Android 10 a download into a public directory needs the storage permission; it
         // is asked for again, and the user downloads once it is granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !isStoragePermissionGranted()) {
@@ -233,14 +232,14 @@ String rightchildlist="";
 
 
         DownloadManager downloadManager=(DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri= Uri.parse(s+string);
+        Uri uri= Uri.parse(filepath+name);
         DownloadManager.Request request=new DownloadManager.Request(uri);
         // Downloads over mobile data or Wi-Fi but not while roaming, into the public Downloads
         // directory (Android 10 and later refuse any other), with a visible notification.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
-                .setAllowedOverRoaming(false).setTitle(string)
+                .setAllowedOverRoaming(false).setTitle(name)
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, string);
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         downloadManager.enqueue(request);
         Toast.makeText(TreeTest.this,"Downloading",Toast.LENGTH_SHORT).show();

@@ -164,9 +164,9 @@ public class UpdateKyc extends AppCompatActivity {
 
     public void Imagepick(View view)
     {
-        Intent getImage = new Intent(Intent.ACTION_PICK);
-        getImage.setType("image/*");
-        startActivityForResult(getImage,SELECTPHOTO);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent,SELECTPHOTO);
 
     }
 
@@ -224,11 +224,11 @@ public class UpdateKyc extends AppCompatActivity {
         }
         return Bitmap.createScaledBitmap(bm, width, height, true);
     }
-    private String encodeimage(Bitmap path)
+    private String encodeimage(Bitmap bitmap)
     {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Quality 100 keeps the most detail; Base64.DEFAULT adds line breaks to the encoded text.
-        path.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         byte[] imageBytes = outputStream.toByteArray();
         return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
