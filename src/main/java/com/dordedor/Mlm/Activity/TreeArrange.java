@@ -154,7 +154,7 @@ positionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener
                 if(vacantList!=null)
                 {
                     int slot=root.indexOf(idnumber==null?MlmSharedPreference.getInstance(TreeArrange.this).getvalue("CUSTOMERID"):idnumber);
-                    child=slot<0?"":vacantList.get(slot).getPosition();
+                    child=slot<0?"":vacantposition.get(slot);
                     // Left checked first, then right, then both; when the text matches none of
                     // these the earlier adapter stays in place.
                     if(child.contains("left"))
